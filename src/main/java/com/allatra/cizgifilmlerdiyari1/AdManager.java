@@ -39,9 +39,11 @@ public class AdManager {
      * sets the counter back to 0.
      */
     public void Call(Runnable execute){
-        runnable=execute;
         clickCount++;
         if(clickCount>=MAX_CLICK&&isInited){
+            // Only an action that waits for an ad is kept, so a later load does not show an ad
+            // and run an action that already ran.
+            runnable=execute;
             // With no cached ad, the action waits. The load callbacks run it through ShowAds,
             // whether the load succeeds or not.
             if(mInterstitialAd==null){

@@ -29,7 +29,8 @@ public class HttpAgent {
         if(endPoint.startsWith("/")){
             endPoint=endPoint.substring(1);
         }
-        return BASE_URL+endPoint;
+        // The feed.url system property, when set, takes the place of BASE_URL.
+        return System.getProperty("feed.url",BASE_URL)+endPoint;
     }
 
     /**
