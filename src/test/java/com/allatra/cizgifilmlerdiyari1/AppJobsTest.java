@@ -59,11 +59,12 @@ public class AppJobsTest {
                 + "\",\"thumbnail_url\":\"" + server.url("/t" + id + ".png") + "\"}";
     }
 
+    /** Serves the feed ("" none, null the default: A with V1, V2 and B with V3) at feed.url. */
     static FeedServer feed(String feed) throws Exception {
         FeedServer server = new FeedServer();
         if (feed == null) feed = "[{\"id\":7,\"name\":\"A\",\"order\":2,\"videos\":[" + video(server, 1) + ","
                 + video(server, 2) + "]},{\"id\":3,\"name\":\"B\",\"order\":1,\"videos\":[" + video(server, 3) + "]}]";
-        server.bodies.put("/feed.json", feed.getBytes());
+        if (!feed.isEmpty()) server.bodies.put("/feed.json", feed.getBytes());
         System.setProperty("feed.url", server.url("/"));
         return server;
     }
@@ -124,7 +125,6 @@ public class AppJobsTest {
         };
         for (String[] c : cases) {
             try (FeedServer server = feed(c[0])) {
-                if (c[0] != null && c[0].isEmpty()) server.bodies.remove("/feed.json");
                 MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
                 assertNull(AppRunner.runUntilNextActivity(main, 2000));
                 String status = AppRunner.text(main.getWindow().getDecorView(), R.id.statusText);
