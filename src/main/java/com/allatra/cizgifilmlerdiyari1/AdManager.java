@@ -84,9 +84,11 @@ public class AdManager {
     }
 
     void ShowAds(){
-        // With no ad the pending action runs at once, so the user is not left waiting.
+        // With no ad the pending action runs at once, so the user is not left waiting. It is then
+        // cleared, so a later load does not show an ad and run it again.
         if(mInterstitialAd==null){
             runnable.run();
+            runnable=null;
             return;
         }
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -39,12 +39,13 @@ public class HttpAgent {
      * @return Gelen cevabın stringe çevrilmiş hali
      */
     public String get(String endPoint){
+        HttpURLConnection connection=null;
         try{
             // Absolute http or https URLs are used as given. Anything else is resolved against
             // BASE_URL.
             String url = endPoint.startsWith("http://") || endPoint.startsWith("https://")?endPoint:url(endPoint);
             URL url_object = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url_object.openConnection();
+            connection = (HttpURLConnection) url_object.openConnection();
             connection.setRequestMethod("GET");
 
             // Any status other than 200 is raised as an error. Every exception leaves this method
@@ -61,11 +62,13 @@ public class HttpAgent {
                 body.write(buffer,0,bytesRead);
             }
             inputStream.close();
-            connection.disconnect();
             // Bytes are decoded with the platform default charset.
             return body.toString();
         }catch(Exception e){
             throw new RuntimeException(e);
+        }finally{
+            // disconnect also closes an input stream left open by a failed read.
+            if(connection!=null) connection.disconnect();
         }
     }
 
@@ -77,11 +80,13 @@ public class HttpAgent {
      * @throws IOException Hata
      */
     public void download(String endPoint, File file, Runnable progressCallback) throws IOException{
+        HttpURLConnection connection=null;
+        FileOutputStream fileOutputStream=null;
         try{
             progress=0;
             last_progress=0;
             URL url_object = new URL(endPoint);
-            HttpURLConnection connection = (HttpURLConnection) url_object.openConnection();
+            connection = (HttpURLConnection) url_object.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Accept","application/json");
 
@@ -91,7 +96,7 @@ public class HttpAgent {
             InputStream inputStream = connection.getInputStream();
             byte [] buffer = new byte[1024];
             int len = 0;
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // total_size comes from the Content-Length header, and progress is a percentage of it.
             total_size=connection.getContentLength();
             downloaded=0;
@@ -109,13 +114,17 @@ public class HttpAgent {
             }
             fileOutputStream.close();
             inputStream.close();
-            connection.disconnect();
         }catch(Exception e){
+            // A file cut short is removed, so the next sync fetches it again instead of keeping it.
+            if(fileOutputStream!=null) file.delete();
             throw new RuntimeException(e);
         }finally{
             // progress returns to 0 on both success and failure. downloaded and last_progress keep
             // their last values.
             progress=0;
+            // On failure too, the connection (with its input stream) and the file are released.
+            if(connection!=null) connection.disconnect();
+            if(fileOutputStream!=null) fileOutputStream.close();
         }
     }
 

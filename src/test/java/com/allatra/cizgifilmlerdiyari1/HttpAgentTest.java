@@ -2,10 +2,12 @@ package com.allatra.cizgifilmlerdiyari1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,18 @@ public class HttpAgentTest {
         assertTrue(seen.toString(), seen.size() > 10 && seen.get(seen.size() - 1) > 98);
         for (int i = 1; i < seen.size(); i++) assertTrue(seen.toString(), seen.get(i) - seen.get(i - 1) > 1);
         assertEquals(0, agent.progress, 0);
+
+        // the connection drops halfway: no cut-short file is left for the next sync to skip
+        try (FeedServer server = new FeedServer()) {
+            server.server.createContext("/cut", exchange -> {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(data, 0, 50_000);
+                exchange.getResponseBody().flush();
+                throw new IOException("dropped");
+            });
+            assertThrows(RuntimeException.class, () -> agent.download(server.url("/cut"), file, () -> {}));
+        }
+        assertFalse(file.exists());
     }
 
     @Test
