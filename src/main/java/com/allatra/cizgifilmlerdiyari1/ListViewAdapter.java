@@ -114,7 +114,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter {
         if(video.getIsSelected())
             wrapper_view.setBackgroundColor(Color.parseColor(context.getResources().getString(R.color.rose_500)));
         else
-            wrapper_view.setBackgroundColor(Color.parseColor("#00000000"));
+            wrapper_view.setBackgroundColor(Color.TRANSPARENT);
         return rvi;
     }
 

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
      */
     void CreateNoMediaFile(){
         File rootDir;
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             rootDir=getExternalMediaDirs()[0];
         else
             rootDir=getExternalFilesDir(null);

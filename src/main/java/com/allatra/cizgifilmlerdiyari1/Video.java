@@ -45,7 +45,7 @@ public class Video {
      */
     public File getThumbnailFile(Context context){
         File rootDir;
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             rootDir=context.getExternalMediaDirs()[0];
         else
             rootDir=context.getExternalFilesDir(null);
