@@ -137,7 +137,6 @@ public class HttpAgent {
     public String toMb(int size){
         // Uses 1024*1024 bytes per MB and the default locale. For example, 1572864 gives "1.50MB",
         // or "1,50MB" where a comma is the decimal separator.
-        String mb = String.format("%.2f",(float)size/1024/1024);
-        return mb+"MB";
+        return String.format("%.2f",(float)size/1024/1024)+"MB";
     }
 }

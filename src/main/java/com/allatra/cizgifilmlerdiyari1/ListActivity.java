@@ -18,7 +18,7 @@ public class ListActivity extends AppCompatActivity {
         // The ad manager casts this activity to show ads, so it must be built here.
         adManager=new AdManager(this);
 
-        listview = (ExpandableListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listviewAdapter = new ListViewAdapter(ListActivity.this, App.categories);
         listview.setAdapter(listviewAdapter);
         // All categories start expanded, so every video is visible without tapping a header.

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             for(Category category:App.categories){
                 for(Video video : category.getVideos()){
                     synced++;
-                    SetSyncStatusText((synced)+"/"+total);
+                    SetSyncStatusText(synced+"/"+total);
                     File tf = video.getThumbnailFile(this);
                     // Thumbnails already on disk are skipped, so later launches download only new
                     // ones. Any failed download stops the sync before the list opens.
