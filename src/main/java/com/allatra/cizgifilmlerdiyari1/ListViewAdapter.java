@@ -71,33 +71,33 @@ public class ListViewAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Category category = getGroup(groupPosition);
-        View rvi = convertView;
-        if(rvi==null){
+        View row_view = convertView;
+        if(row_view==null){
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rvi = inflater.inflate(R.layout.category_layout,null);
+            row_view = inflater.inflate(R.layout.category_layout,null);
         }
-        TextView title_text_view = rvi.findViewById(R.id.title);
-        TextView count_text_view = rvi.findViewById(R.id.count);
+        TextView title_text_view = row_view.findViewById(R.id.title);
+        TextView count_text_view = row_view.findViewById(R.id.count);
         // category must not be null here. The list only asks for positions below getGroupCount.
         title_text_view.setText(category.name);
         count_text_view.setText(String.valueOf(category.getVideoCount()));
-        return rvi;
+        return row_view;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        View rvi = convertView;
-        if(rvi==null){
+        View row_view = convertView;
+        if(row_view==null){
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rvi = inflater.inflate(R.layout.video_layout,null);
+            row_view = inflater.inflate(R.layout.video_layout,null);
         }
         Video video = getChild(groupPosition,childPosition);
-        LinearLayout wrapper_view = rvi.findViewById(R.id.wrapper);
-        TextView title_view = rvi.findViewById(R.id.title);
-        ImageView thumbnail_view = rvi.findViewById(R.id.thumbnail);
+        LinearLayout wrapper_view = row_view.findViewById(R.id.wrapper);
+        TextView title_view = row_view.findViewById(R.id.title);
+        ImageView thumbnail_view = row_view.findViewById(R.id.thumbnail);
         // A tap clears every category's selection and then marks this video, so at most one row is
         // highlighted before the list refreshes and the video plays.
-        rvi.setOnClickListener((v)->{
+        row_view.setOnClickListener((v)->{
             for(Category category : App.categories){
                 category.deselectAll();
             }
@@ -115,7 +115,7 @@ public class ListViewAdapter extends BaseExpandableListAdapter {
             wrapper_view.setBackgroundColor(Color.parseColor(context.getResources().getString(R.color.rose_500)));
         else
             wrapper_view.setBackgroundColor(Color.TRANSPARENT);
-        return rvi;
+        return row_view;
     }
 
     @Override

@@ -39,14 +39,14 @@ public class MainActivity extends AppCompatActivity {
     }
     void SetSyncStatusText(String message){
         runOnUiThread(()->{
-            TextView statusText = findViewById(R.id.syncStatusText);
-            statusText.setText(message);
+            TextView syncStatusText = findViewById(R.id.syncStatusText);
+            syncStatusText.setText(message);
         });
     }
     void SetProgressBar(int value){
         runOnUiThread(()->{
-            ProgressBar statusBar = findViewById(R.id.progressBar);
-            statusBar.setProgress(value);
+            ProgressBar progressBar = findViewById(R.id.progressBar);
+            progressBar.setProgress(value);
         });
     }
 
@@ -112,11 +112,11 @@ public class MainActivity extends AppCompatActivity {
                 for(Video video : category.getVideos()){
                     synced++;
                     SetSyncStatusText(synced+"/"+total);
-                    File tf = video.getThumbnailFile(this);
+                    File thumbnailFile = video.getThumbnailFile(this);
                     // Thumbnails already on disk are skipped, so later launches download only new
                     // ones. Any failed download stops the sync before the list opens.
-                    if(!tf.exists()){
-                        httpAgent.download(video.getThumbnailUrl(),tf,()->{
+                    if(!thumbnailFile.exists()){
+                        httpAgent.download(video.getThumbnailUrl(),thumbnailFile,()->{
                             SetProgressBar((int)httpAgent.progress);
                         });
                     }
