@@ -37,9 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 1-6 of the app, started as the app starts them. */
+/** The app's screens, from the launcher activity to the player, started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     static final String CLIP = new File("stubs/feed/app1/clip.mp4").toURI().toString();
     Context app = RuntimeEnvironment.getApplication();
 
